@@ -1,0 +1,127 @@
+package tk.galrolio.otp4u.application;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The command-line jobs, each through ./otp4ux in scratch installations. */
+public class OTP4UTest {
+    static final String K4K = "randomKey/key4key/key4key.rnd";
+    static final String K4M = "randomKey/key4message.rnd";
+    static final String PUBLIC = "publicKey/publicKey.key";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    Installation install(String keyManager) throws Exception {
+        return new Installation(tmp.newFolder(), keyManager, 3);
+    }
+
+    /** Sender and receiver sharing the first key for key; the sender has made its public key. */
+    Installation[] exchangeKeys(String keyManager) throws Exception {
+        Installation sender = install(keyManager), receiver = install(keyManager);
+        sender.run("gk4k0");
+        sender.copy(K4K, receiver);
+        sender.run("g");
+        sender.run("p");
+        return new Installation[] {sender, receiver};
+    }
+
+    @Test
+    public void generatesKeyForKeyAndEntropyOfTheConfiguredSize() throws Exception {
+        Installation a = install("KM_Xor");
+        a.run("gk4k0");
+        assertEquals(1536, a.file(K4K).length());
+        a.run("g");
+        a.run("g");
+        assertEquals(3072, a.file("randomKey/entropySource/pseudoRandom1.rnd").length());
+        assertEquals(3072, a.file("randomKey/entropySource/pseudoRandom2.rnd").length());
+    }
+
+    void exchangesKeysAndAMessage(String keyManager) throws Exception {
+        Installation[] pair = exchangeKeys(keyManager);
+        Installation sender = pair[0], receiver = pair[1];
+        sender.copy(PUBLIC, receiver);
+        receiver.run("r");
+        assertArrayEquals(sender.read(K4M), receiver.read(K4M));
+        assertArrayEquals(sender.read(K4K), receiver.read(K4K));
+        int keyLength = receiver.read(K4M).length;
+
+        sender.write("plaintexts/a.txt", "attack at dawn".getBytes());
+        sender.run("e", "a.txt");
+        assertFalse(Arrays.equals("attack at dawn".getBytes(), sender.read("ciphertexts/a.txt")));
+        sender.copy("ciphertexts/a.txt", receiver);
+        receiver.run("d", "a.txt");
+        assertEquals("attack at dawn", new String(receiver.read("plaintexts/a.txt")));
+        assertEquals(keyLength - 14, receiver.read(K4M).length);
+        assertArrayEquals(sender.read(K4M), receiver.read(K4M));
+    }
+
+    @Test
+    public void xorKeyManagerExchangesKeysAndAMessage() throws Exception {
+        exchangesKeysAndAMessage("KM_Xor");
+    }
+
+    @Test
+    public void permutationKeyManagerExchangesKeysAndAMessage() throws Exception {
+        exchangesKeysAndAMessage("KM_Permutation");
+    }
+
+    @Test
+    public void encryptResolvesNamesAndRefusesALongerPlaintext() throws Exception {
+        Installation a = install("KM_Xor");
+        a.write(K4M, new byte[] {1, 2, 3, 4, 5, 6});
+        a.write("plaintexts/file", new byte[] {0});
+        a.run("e");
+        assertArrayEquals(new byte[] {1}, a.read("ciphertexts/file"));
+        a.write("abs.txt", new byte[] {0, 0});
+        a.run("e", a.file("abs.txt").getAbsolutePath());
+        assertArrayEquals(new byte[] {2, 3}, a.read("ciphertexts/abs.txt"));
+
+        a.write("plaintexts/long.txt", new byte[4]);
+        assertTrue(a.run("e", "long.txt").contains("Error - The plaintext is too big"));
+        assertFalse(a.file("ciphertexts/long.txt").exists());
+        assertArrayEquals(new byte[] {4, 5, 6}, a.read(K4M));
+    }
+
+    @Test
+    public void mixedModeCarriesPublicKeyAndCiphertextInOneFile() throws Exception {
+        Installation[] pair = exchangeKeys("KM_Xor");
+        Installation sender = pair[0], receiver = pair[1];
+        sender.write("plaintexts/file", "meet me".getBytes());
+        sender.run("e");
+        sender.run("m");
+        byte[] publicKey = sender.read(PUBLIC), ciphertext = sender.read("ciphertexts/file");
+        byte[] mixed = sender.read("publicKey/mixed.key");
+        assertArrayEquals(publicKey, Arrays.copyOf(mixed, publicKey.length));
+        assertArrayEquals(ciphertext, Arrays.copyOfRange(mixed, publicKey.length, mixed.length));
+
+        sender.copy("publicKey/mixed.key", receiver);
+        receiver.run("s");
+        assertArrayEquals(publicKey, receiver.read(PUBLIC));
+        assertArrayEquals(ciphertext, receiver.read("ciphertexts/ciphertext.dat"));
+        receiver.run("r");
+        receiver.run("d", "ciphertext.dat");
+        assertEquals("meet me", new String(receiver.read("plaintexts/ciphertext.dat")));
+    }
+
+    @Test
+    public void answersHelpWarrantyAndBadParameters() throws Exception {
+        Installation a = install("KM_Xor");
+        assertTrue(a.run().contains("otp4uwin option [parameter]"));
+        assertTrue(a.run("--help").contains("otp4uwin option [parameter]"));
+        assertTrue(a.run("w").contains("THERE IS NO WARRANTY"));
+        assertTrue(a.run("x").contains(OTP4U.badParameter));
+        assertTrue(a.run("e", "a", "b").contains("Wrong number of parameters 3"));
+        a.run("g", "two");
+        assertEquals(255, a.status);
+        assertFalse(a.file("randomKey/entropySource/pseudoRandom1.rnd").exists());
+    }
+}
