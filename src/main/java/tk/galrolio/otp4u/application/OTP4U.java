@@ -459,7 +459,7 @@ public class OTP4U {
                 try {
                     // The Kb count is converted to bytes like the configuration value; "2" gives
                     // 2048. A non-numeric argument ends the program with status -1.
-                    length = Integer.parseInt(args[1]) * 1024;
+                    otp4u.defaultLength = Integer.parseInt(args[1]) * 1024;
                 } catch (NumberFormatException nfe) {
                     nfe.printStackTrace();
                     System.exit(-1);
@@ -467,7 +467,7 @@ public class OTP4U {
                 otp4u.generateEntropyFile();
             } else if (args[0].equalsIgnoreCase("gk4k0")) {
                 try {
-                    length = Integer.parseInt(args[1]) * 1024;
+                    otp4u.defaultLength = Integer.parseInt(args[1]) * 1024;
                 } catch (NumberFormatException nfe) {
                     nfe.printStackTrace();
                     System.exit(-1);

@@ -35,7 +35,7 @@ public class OTP4UTest {
     }
 
     @Test
-    public void generatesKeyForKeyAndEntropyOfTheConfiguredSize() throws Exception {
+    public void generatesKeyForKeyAndEntropyOfTheConfiguredOrGivenSize() throws Exception {
         Installation a = install("KM_Xor");
         a.run("gk4k0");
         assertEquals(1536, a.file(K4K).length());
@@ -43,6 +43,11 @@ public class OTP4UTest {
         a.run("g");
         assertEquals(3072, a.file("randomKey/entropySource/pseudoRandom1.rnd").length());
         assertEquals(3072, a.file("randomKey/entropySource/pseudoRandom2.rnd").length());
+
+        a.run("g", "2");
+        assertEquals(2048, a.file("randomKey/entropySource/pseudoRandom3.rnd").length());
+        a.run("gk4k0", "2");
+        assertEquals(1024, a.file(K4K).length());
     }
 
     void exchangesKeysAndAMessage(String keyManager) throws Exception {
