@@ -49,7 +49,7 @@ public class Cipher
             int l = ciphertext.length;
             // decoding
             mp.sPrintLog("Starting decryption of file " + pathName);
-            if (l >= randomKeyBytes.length)
+            if (l > randomKeyBytes.length)
             {
                 mp.sPrintLog("Error - Key too short");
                 return -2;

@@ -97,6 +97,23 @@ public class OTP4UTest {
     }
 
     @Test
+    public void decryptTakesACiphertextAsLongAsTheKeyAndRefusesALongerOne() throws Exception {
+        Installation sender = install("KM_Xor"), receiver = install("KM_Xor");
+        byte[] key = {9, 8, 7, 6, 5, 4, 3, 2};
+        sender.write(K4M, key);
+        receiver.write(K4M, key);
+        sender.write("plaintexts/exact", "12345678".getBytes());
+        sender.run("e", "exact");
+        sender.copy("ciphertexts/exact", receiver);
+        receiver.run("d", "exact");
+        assertEquals("12345678", new String(receiver.read("plaintexts/exact")));
+
+        receiver.write("ciphertexts/more", new byte[1]);
+        assertTrue(receiver.run("d", "more").contains("Error - Key too short"));
+        assertFalse(receiver.file("plaintexts/more").exists());
+    }
+
+    @Test
     public void mixedModeCarriesPublicKeyAndCiphertextInOneFile() throws Exception {
         Installation[] pair = exchangeKeys("KM_Xor");
         Installation sender = pair[0], receiver = pair[1];
