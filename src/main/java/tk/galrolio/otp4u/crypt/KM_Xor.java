@@ -40,7 +40,7 @@ public class KM_Xor extends KeyManager
            //decrypt publicKey to the first part of the random     
             byte[] randomLeft = xor.decrypt(pubLeft, oldKey4Key);
            //set auto key
-            byte[] auto = autoKey(randomLeft,oldKey4Key);
+            byte[] auto = autoKey(oldKey4Key,randomLeft);
            //decrypt publicKey to the last part of the new key4key and random
             byte[] randomRight =xor.decrypt(pubRight, auto);
            //rimescolo runtime le chiavi in funzione della chiave originaria  
@@ -141,7 +141,7 @@ public class KM_Xor extends KeyManager
         int[] perm = new int[BLOCKS];
         byte[] sorted = new byte[BLOCKS];
         byte[] origin = new byte[BLOCKS];
-        byte[] source = key4key;
+        byte[] source = random;
         byte[] dest = new byte[len];
         ArrayList bytes = new ArrayList();
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +19,8 @@ public class OTP4UTest {
     static final String K4K = "randomKey/key4key/key4key.rnd";
     static final String K4M = "randomKey/key4message.rnd";
     static final String PUBLIC = "publicKey/publicKey.key";
+
+    byte[] keyForMessage;
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -50,14 +55,15 @@ public class OTP4UTest {
         assertEquals(1024, a.file(K4K).length());
     }
 
-    void exchangesKeysAndAMessage(String keyManager) throws Exception {
+    /** Exchanges keys and a message; returns the sender and keeps the key for message before use. */
+    Installation exchangesKeysAndAMessage(String keyManager) throws Exception {
         Installation[] pair = exchangeKeys(keyManager);
         Installation sender = pair[0], receiver = pair[1];
         sender.copy(PUBLIC, receiver);
         receiver.run("r");
         assertArrayEquals(sender.read(K4M), receiver.read(K4M));
         assertArrayEquals(sender.read(K4K), receiver.read(K4K));
-        int keyLength = receiver.read(K4M).length;
+        keyForMessage = receiver.read(K4M);
 
         sender.write("plaintexts/a.txt", "attack at dawn".getBytes());
         sender.run("e", "a.txt");
@@ -65,13 +71,34 @@ public class OTP4UTest {
         sender.copy("ciphertexts/a.txt", receiver);
         receiver.run("d", "a.txt");
         assertEquals("attack at dawn", new String(receiver.read("plaintexts/a.txt")));
-        assertEquals(keyLength - 14, receiver.read(K4M).length);
+        assertEquals(keyForMessage.length - 14, receiver.read(K4M).length);
         assertArrayEquals(sender.read(K4M), receiver.read(K4M));
+        return sender;
     }
 
     @Test
     public void xorKeyManagerExchangesKeysAndAMessage() throws Exception {
-        exchangesKeysAndAMessage("KM_Xor");
+        Installation sender = exchangesKeysAndAMessage("KM_Xor");
+        byte[] entropy = sender.read("randomKey/entropySource/pseudoRandom1.rnd");
+        assertArrayEquals(Arrays.copyOf(entropy, 1536), sender.read(K4K));
+        // the key for message is the entropy's second half in shuffled blocks of 1536 / 64 bytes
+        List<String> keyBlocks = new ArrayList<>(), entropyBlocks = new ArrayList<>();
+        for (int i = 0; i < 1536; i += 24) {
+            keyBlocks.add(Arrays.toString(Arrays.copyOfRange(keyForMessage, i, i + 24)));
+            entropyBlocks.add(Arrays.toString(Arrays.copyOfRange(entropy, 1536 + i, 1536 + i + 24)));
+        }
+        Collections.sort(keyBlocks);
+        Collections.sort(entropyBlocks);
+        assertTrue("the key for message is not made of the entropy's second half", entropyBlocks.equals(keyBlocks));
+    }
+
+    @Test
+    public void xorKeyManagerRefusesEntropyNotTwiceTheKeyForKey() throws Exception {
+        Installation a = install("KM_Xor");
+        a.run("gk4k0");
+        a.run("g", "1");
+        assertTrue(a.run("p").contains("Error - Public key length isn't two times the key4key length."));
+        assertFalse(a.file(PUBLIC).exists());
     }
 
     @Test
