@@ -218,7 +218,9 @@ public class OTP4U {
         cipher = new Cipher(OTP4U_HOME, isGUI);
         rg = new RandomGenerator(OTP4U_HOME, isGUI);
         mp = new MessagesPrinter(isGUI);
-        fis =  new FileInputStream( new File(OTP4U_HOME + CONFIG + fileName));
+        // A configuration file chosen with setConfigFile (the GUI's) is read instead of fileName.
+        File cfg = (configFile != null) ? configFile : new File(OTP4U_HOME + CONFIG + fileName);
+        fis =  new FileInputStream(cfg);
 
 
         prop.load(fis);
@@ -244,8 +246,7 @@ public class OTP4U {
         defaultLength = Integer.parseInt(temp) * 1024;
 
 
-        mp.sPrintLog("Read configuration from file " + OTP4U_HOME
-                       + CONFIG + fileName );
+        mp.sPrintLog("Read configuration from file " + cfg);
     }
 
     /**

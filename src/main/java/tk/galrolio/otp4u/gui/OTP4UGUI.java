@@ -33,13 +33,9 @@ public class OTP4UGUI extends javax.swing.JFrame
     
     public void execute()
     {
-      // The Runner monitor is held while both threads start. The listener thread cannot enter
-      // run() until this block exits, so it is already the monitor owner when it calls wait().
-      synchronized(getRunner())
-      {
-        new Thread(this).start();
-        new Thread(getRunner()).start();
-      }
+      // The listener thread starts the Runner thread from run() while it holds the Runner
+      // monitor, so the Runner can start its action only once the listener is in wait().
+      new Thread(this).start();
     }
     
     public void run()
@@ -49,8 +45,10 @@ public class OTP4UGUI extends javax.swing.JFrame
         try
         {
           // wait() releases the Runner monitor and returns only after notify/notifyAll on that
-          // same object, or spuriously. After it returns, whatever OTP4U.mp has buffered is
-          // appended to the console. If this thread is interrupted, the log is not dumped.
+          // same object, or spuriously. After it returns, the log that every MessagesPrinter
+          // shares in GUI mode is appended to the console. If this thread is interrupted, the log
+          // is not dumped.
+          new Thread(getRunner()).start();
           getRunner().wait();
           System.out.println("dumping..");
           // The return value is discarded. The call only ensures a Runner exists before OTP4U.mp

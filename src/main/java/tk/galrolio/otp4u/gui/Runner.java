@@ -52,19 +52,20 @@ public class Runner implements Runnable {
 			try {
 				runListener.log("Using configuration file:"+
 				runListener.getConfigFile().getCanonicalPath());
-				// The config file is set again before every action, so each run uses the
-				// listener's current choice.
+				// The config file is set and read again before every action, so each run uses the
+				// listener's current choice as last saved.
 				OTP4U.setConfigFile(runListener.getConfigFile());
+				otp4u.otp4uInit(OTP4U.CFG_FILE);
 				// A value outside 0..7 matches no case: only the config line is logged and waiters
 				// are still notified.
 				switch (nextAction) {
 					case DO_ENCRYPT :
-						otp4u.doEncryption(runListener.getTargetFile().getCanonicalPath());
+						otp4u.doEncryption(runListener.getTargetFile().getPath());
 						runListener.log("Encryption completed.");
 						break;
 					case DO_DECRYPT :
 
-						otp4u.doDecryption(runListener.getTargetFile().getCanonicalPath());
+						otp4u.doDecryption(runListener.getTargetFile().getPath());
 						runListener.log("Decryption completed.");
 						break;
 					case GENERATE :

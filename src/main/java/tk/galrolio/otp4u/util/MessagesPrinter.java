@@ -1,12 +1,12 @@
 package tk.galrolio.otp4u.util;
 
 /**
- * Routes messages. In GUI mode they collect in stringLog until flushLog; otherwise each one is
- * printed to standard output at once.
+ * Routes messages. In GUI mode they collect in stringLog, one log shared by every printer, until
+ * flushLog; otherwise each one is printed to standard output at once.
  */
 public class MessagesPrinter{
 	boolean isGUI=false;
-	private String stringLog="";
+	private static String stringLog="";
 	/**
 	 * Leaves isGUI false, so messages print to the console.
 	 */

@@ -27,11 +27,12 @@ public class Installation {
                 + "\ndefaultfile=file\nrandomFileDefaultLength=" + kb + "\n").getBytes());
     }
 
+    /** Copies what is in from into to, which is kept (the window's tests copy into their working directory). */
     public static void copyTree(Path from, Path to) throws IOException {
-        try (Stream<Path> paths = Files.walk(from)) {
+        Files.createDirectories(to);
+        try (Stream<Path> paths = Files.walk(from).skip(1)) {
             for (Path p : (Iterable<Path>) paths::iterator) {
-                Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.COPY_ATTRIBUTES,
-                        StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.COPY_ATTRIBUTES);
             }
         }
     }
