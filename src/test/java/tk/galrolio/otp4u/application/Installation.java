@@ -19,12 +19,11 @@ public class Installation {
     public final File home;
     public int status;
 
-    public Installation(File root, String keyManager, int kb) throws IOException {
+    public Installation(File root, String keyManager) throws IOException {
         home = new File(root, "otp4u");
         copyTree(new File(BASEDIR, "otp4u").toPath(), home.toPath());
         Files.createSymbolicLink(new File(root, "target").toPath(), new File(BASEDIR, "target").getAbsoluteFile().toPath());
-        write("config/otp4u.cfg", ("keymanager=tk.galrolio.otp4u.crypt." + keyManager
-                + "\ndefaultfile=file\nrandomFileDefaultLength=" + kb + "\n").getBytes());
+        write("config/otp4u.cfg", new String(read("config/otp4u.cfg")).replace("KM_Xor", keyManager).getBytes());
     }
 
     /** Copies what is in from into to, which is kept (the window's tests copy into their working directory). */

@@ -26,7 +26,7 @@ public class OTP4UTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     Installation install(String keyManager) throws Exception {
-        return new Installation(tmp.newFolder(), keyManager, 3);
+        return new Installation(tmp.newFolder(), keyManager);
     }
 
     /** Sender and receiver sharing the first key for key; the sender has made its public key. */
