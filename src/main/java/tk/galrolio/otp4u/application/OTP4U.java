@@ -224,6 +224,7 @@ public class OTP4U {
 
 
         prop.load(fis);
+        fis.close();
 
         // the key manager class is configured by name and built reflectively
         temp = prop.getProperty("keymanager");

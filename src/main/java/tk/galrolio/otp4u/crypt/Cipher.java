@@ -65,6 +65,7 @@ public class Cipher
         {
             e.printStackTrace();
             mp.sCatchException(e.getMessage());
+            return -1;
         }
         catch (Exception e)
         {
@@ -123,7 +124,7 @@ public class Cipher
     }
 
     // random is the local entropy
-    public byte[] getRealKey(byte[] random, int l)
+    public byte[] getRealKey(byte[] random, int l) throws IOException
     {
         int rLen = random.length;
         byte[] realKey = new byte[l];
@@ -151,7 +152,7 @@ public class Cipher
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw e;
         }
         return realKey;
     }

@@ -159,7 +159,7 @@ public class KM_Xor extends KeyManager
         if (count < BLOCKS)
         {
             mp.sPrintLog("Error: probably key4key isn't random.");
-            System.exit(0);
+            System.exit(-1);
         }
 
         Object[] temp = bytes.toArray();
@@ -181,6 +181,8 @@ public class KM_Xor extends KeyManager
         {
             System.arraycopy(source, perm[i] * BLOCK_LENGTH, dest, i * BLOCK_LENGTH, BLOCK_LENGTH);
         }
+        // the len % BLOCKS bytes after the blocks keep their place
+        System.arraycopy(source, BLOCKS * BLOCK_LENGTH, dest, BLOCKS * BLOCK_LENGTH, len % BLOCKS);
         
         return dest;
     }

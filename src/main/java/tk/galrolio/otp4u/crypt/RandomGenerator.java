@@ -55,6 +55,8 @@ public class RandomGenerator
             {
                 e.printStackTrace();
             }
+            // a number left free by a deleted file is not taken again
+            while (new File(pathName + fileName + (max + 1) + ".rnd").exists()) max++;
             generated = pathName + fileName + (max + 1) + ".rnd";
         }
         else 
@@ -68,6 +70,7 @@ public class RandomGenerator
         catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         mp.sPrintLog("Generated " + length + " pseudo random bytes in file " + generated);
     }

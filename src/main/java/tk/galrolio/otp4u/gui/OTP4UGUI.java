@@ -110,12 +110,13 @@ public class OTP4UGUI extends javax.swing.JFrame
     }
 
     /**
-     * If a settings file exists, only its first line is read, and that line is taken as the config
-     * file path. Otherwise a default path relative to the working directory is used.
+     * If a settings file holds anything, only its first line is read, and that line is taken as the
+     * config file path. Otherwise (no file, or an empty one) a default path relative to the
+     * working directory is used.
      */
     private final void loadSettings()
     {
-      if(SETTINGS_FILE.exists())
+      if(SETTINGS_FILE.length() > 0)
       {
         try
         {

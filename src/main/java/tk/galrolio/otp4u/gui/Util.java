@@ -11,7 +11,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 
 /**
  * A class with some quite useful utility methods.
@@ -88,7 +87,7 @@ public class Util {
 		final JFileChooser chooser = new JFileChooser();
 		chooser.setDialogTitle(prompt);
 		// The dialog is modal, so this returns only after the user approves or cancels.
-		final int result = chooser.showOpenDialog(new JFrame());
+		final int result = chooser.showOpenDialog(null);
 		if (result == JFileChooser.APPROVE_OPTION)
 			rtn = chooser.getSelectedFile();
 		return rtn;

@@ -68,6 +68,7 @@ public class Io {
 		byte[] file = new byte[(int) fLength];
 		FileInputStream fis = new FileInputStream(f);
 		fis.read(file);
+		fis.close();
 		return file;
 	}
 	public byte[][]  readRandomKey (String pathName) throws IOException {
@@ -89,7 +90,9 @@ public class Io {
 				// populating mngs with the file contents
 				fLength = list[i].length();
 				mngs[j] = new byte[(int) fLength];
-				new FileInputStream(list[i]).read(mngs[j]);
+				FileInputStream fis = new FileInputStream(list[i]);
+				fis.read(mngs[j]);
+				fis.close();
 				j++;
 			}
 		}
@@ -105,6 +108,7 @@ public class Io {
 		// An existing file with this name is overwritten.
 		FileOutputStream fos = new FileOutputStream(name);
 		fos.write(bytes);
+		fos.close();
 		mp.sPrintLog("Written "+name);
 	}
 }

@@ -42,13 +42,13 @@ public class MessagesPrinter{
 		if (!isGUI) System.exit(-1);
 	}
 	/**
-	 * In GUI mode the message is kept in the log. In console mode the message is not printed
-	 * before the JVM exits.
+	 * In GUI mode the message is kept in the log. In console mode it is printed and the JVM exits
+	 * with status -1.
 	 */
 	public void sCatchException(String s){
 		if (isGUI)
 			stringLog+=s+"\n";
-		else System.exit(-1);
+		else { System.out.println(s); System.exit(-1); }
 	}
 	public void printCopyright (){
 		sPrintLog("OTP4U 0.8.2 Copyright (C) Jordan Sample 2003   http://www.author-site.example");

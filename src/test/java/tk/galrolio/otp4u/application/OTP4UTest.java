@@ -49,7 +49,11 @@ public class OTP4UTest {
         assertEquals(3072, a.file("randomKey/entropySource/pseudoRandom1.rnd").length());
         assertEquals(3072, a.file("randomKey/entropySource/pseudoRandom2.rnd").length());
 
+        // a deleted file's number is not the next one: pseudoRandom2 stays
+        byte[] second = a.read("randomKey/entropySource/pseudoRandom2.rnd");
+        assertTrue(a.file("randomKey/entropySource/pseudoRandom1.rnd").delete());
         a.run("g", "2");
+        assertArrayEquals(second, a.read("randomKey/entropySource/pseudoRandom2.rnd"));
         assertEquals(2048, a.file("randomKey/entropySource/pseudoRandom3.rnd").length());
         a.run("gk4k0", "2");
         assertEquals(1024, a.file(K4K).length());
@@ -102,6 +106,23 @@ public class OTP4UTest {
     }
 
     @Test
+    public void xorKeyManagerKeysEveryByteOfAKeyNotAMultipleOf64Long() throws Exception {
+        Installation a = install("KM_Xor");
+        byte[] keyForKey = new byte[100], entropy = new byte[200];
+        for (int i = 0; i < 200; i++) {
+            entropy[i] = (byte) (7 * i + 1);
+            if (i < 100) keyForKey[i] = (byte) i;
+        }
+        a.write(K4K, keyForKey);
+        a.write("randomKey/entropySource/mine.rnd", entropy);
+        a.run("p");
+        byte[] key = a.read(K4M), secondHalf = Arrays.copyOfRange(entropy, 100, 200);
+        Arrays.sort(key);
+        Arrays.sort(secondHalf);
+        assertArrayEquals(secondHalf, key);
+    }
+
+    @Test
     public void permutationKeyManagerExchangesKeysAndAMessage() throws Exception {
         exchangesKeysAndAMessage("KM_Permutation");
     }
@@ -121,6 +142,11 @@ public class OTP4UTest {
         assertTrue(a.run("e", "long.txt").contains("Error - The plaintext is too big"));
         assertFalse(a.file("ciphertexts/long.txt").exists());
         assertArrayEquals(new byte[] {4, 5, 6}, a.read(K4M));
+
+        // a key file that can't be written back (here: over the file size limit) gives no ciphertext
+        a.write(K4M, new byte[3000]);
+        new ProcessBuilder("sh", "-c", "ulimit -f 1; exec ./otp4ux e long.txt").directory(a.home).start().waitFor();
+        assertFalse(a.file("ciphertexts/long.txt").exists());
     }
 
     @Test
@@ -138,6 +164,10 @@ public class OTP4UTest {
         receiver.write("ciphertexts/more", new byte[1]);
         assertTrue(receiver.run("d", "more").contains("Error - Key too short"));
         assertFalse(receiver.file("plaintexts/more").exists());
+
+        String missing = receiver.run("d", "none");
+        assertTrue(missing.contains("\n" + receiver.file("ciphertexts/none").getCanonicalPath() + " (No such file or directory)\n"));
+        assertEquals(255, receiver.status);
     }
 
     @Test

@@ -161,6 +161,12 @@ public class OTP4UGUITest {
         assertEquals(new File(HOME, "config/other.cfg").getCanonicalPath(), this.<JLabel>field("lblConfigFile").getText());
         assertTrue(this.<JTextComponent>field("configTA").getText().contains("randomFileDefaultLength=2"));
         press(() -> gui.btnGenerateActionPerformed(null), "Generated 2048 pseudo random bytes");
+
+        // an empty settings file starts on the default configuration
+        write("otpsettings", new byte[0]);
+        gui.dispose();
+        gui = new OTP4UGUI();
+        assertEquals(new File(HOME, "config/otp4u.cfg").getCanonicalPath(), this.<JLabel>field("lblConfigFile").getText());
     }
 
     @Test
