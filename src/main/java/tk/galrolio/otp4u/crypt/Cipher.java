@@ -145,15 +145,8 @@ public class Cipher
         {
             newRandom[i - l] = random[i];
         }
-        try
-        {
-            // write the new local entropy (bytes - l)             
-            io.writeFile(OTP4U_HOME + RANDOM_KEY + RANDOM_KEY_FILE, newRandom);
-        }
-        catch (Exception e)
-        {
-            throw e;
-        }
+        // write the new local entropy (bytes - l); no key is returned if this fails
+        io.writeFile(OTP4U_HOME + RANDOM_KEY + RANDOM_KEY_FILE, newRandom);
         return realKey;
     }
 }

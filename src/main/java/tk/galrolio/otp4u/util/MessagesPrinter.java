@@ -46,9 +46,8 @@ public class MessagesPrinter{
 	 * with status -1.
 	 */
 	public void sCatchException(String s){
-		if (isGUI)
-			stringLog+=s+"\n";
-		else { System.out.println(s); System.exit(-1); }
+		sPrintLog(s);
+		sCatchException();
 	}
 	public void printCopyright (){
 		sPrintLog("OTP4U 0.8.2 Copyright (C) Jordan Sample 2003   http://www.author-site.example");
