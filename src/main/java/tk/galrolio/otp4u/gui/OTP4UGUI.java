@@ -350,8 +350,7 @@ jPanel8.add(btnSeparate);
 
     jPanel5.add(jPanel7);
 
-    // Style 0 is Font.PLAIN. Label jLabel3 below uses 1, which is Font.BOLD.
-    lblConfigFile.setFont(new java.awt.Font("Dialog", 0, 12));
+    lblConfigFile.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     lblConfigFile.setText("No config file selected");
     jPanel5.add(lblConfigFile);
 
@@ -411,7 +410,7 @@ jPanel1.add(jPanelSouth, java.awt.BorderLayout.SOUTH);
     jPanel6.add(jLabel2);
     jLabel2.setBounds(70, 220, 240, 30);
 
-    jLabel3.setFont(new java.awt.Font("Dialog", 1, 18));
+    jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 18));
     jLabel3.setForeground(new java.awt.Color(102, 0, 51));
     jLabel3.setText("    OTP4U 0.9.2 - One Time Pad for you");
     jPanel6.add(jLabel3);
@@ -460,9 +459,8 @@ jPanel1.add(jPanelSouth, java.awt.BorderLayout.SOUTH);
     // Only an empty field is rejected. The text is not checked for being an existing file.
     if(!targetFileTF.getText().equals(""))
     {
-      // The action code is read by Runner when execute() starts it. The buttons use 0 encrypt, 1
-      // decrypt, 2 new entropy, 3 K4K0, 4 public, 5 random, 6 mix and 7 separate.
-      getRunner().setNextAction((short) 1);
+      // The action is read by Runner when execute() starts it.
+      getRunner().setNextAction(Runner.DO_DECRYPT);
       this.execute();
     }
     else
@@ -525,7 +523,7 @@ final void btnHelpActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:eve
     {  
       if(!targetFileTF.getText().equals(""))
       {
-        getRunner().setNextAction((short) 0);
+        getRunner().setNextAction(Runner.DO_ENCRYPT);
 
         this.execute();
       }
@@ -535,25 +533,25 @@ final void btnHelpActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:eve
 
     final void btnGenerateActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_btnGenerateActionPerformed
     {
-      getRunner().setNextAction((short) 2);
+      getRunner().setNextAction(Runner.GENERATE);
       this.execute();
     }//GEN-LAST:event_btnGenerateActionPerformed
 
     final void btnGK4K0ActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_btnGK4K0ActionPerformed
     {
-      getRunner().setNextAction((short) 3);
+      getRunner().setNextAction(Runner.GK4K0);
       this.execute();
     }//GEN-LAST:event_btnGK4K0ActionPerformed
 
     final void btnPublicActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_btnPublicActionPerformed
     {
-      getRunner().setNextAction((short) 4);
+      getRunner().setNextAction(Runner.PUBLIC);
       this.execute();
     }//GEN-LAST:event_btnPublicActionPerformed
 
     final void btnRandomActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_btnRandomActionPerformed
     {
-      getRunner().setNextAction((short) 5);
+      getRunner().setNextAction(Runner.RANDOM);
       this.execute();
     }//GEN-LAST:event_btnRandomActionPerformed
 
@@ -561,7 +559,7 @@ final void btnHelpActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:eve
         // Mixed mode needs the ciphertext file name in the target field before it starts.
         if(!targetFileTF.getText().equals(""))
         {
-          getRunner().setNextAction((short) 6);
+          getRunner().setNextAction(Runner.MIX);
           this.execute();
         }
         else
@@ -570,7 +568,7 @@ final void btnHelpActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:eve
 
     final void btnSeparateActionPerformed(java.awt.event.ActionEvent evt) {                                            
         // Unlike Encrypt, Decrypt and Mix, this does not require a target file before running.
-        getRunner().setNextAction((short) 7);
+        getRunner().setNextAction(Runner.SEPARATE);
           this.execute();
     }                                           
 
