@@ -143,14 +143,10 @@ public class OTP4U {
 
     RandomGenerator rg;
 
-    private long DEFAULT_DEVIATION = 100;
-
     /**
      * The default filename for encryption
      */
     private String defaultFile = "file";
-
-    private String stringLog = "";
 
     private boolean isGUI = false;
 
@@ -179,12 +175,6 @@ public class OTP4U {
         OTP4U_HOME = (new File((new File("")).getAbsolutePath()))
         + SEPARATOR;
 
-        String temp = "";
-
-        Properties prop = new Properties();
-        FileInputStream fis = null;
-        FileInputStream fis2 = null;
-
         try {
             otp4uInit(CFG_FILE);
         } catch (IllegalArgumentException ie) {
@@ -209,7 +199,6 @@ public class OTP4U {
         String temp = "";
         Properties prop = new Properties();
         FileInputStream fis = null;
-        FileInputStream fis2 = null;
         // These helpers are created before the configuration file is opened. The static mp is
         // therefore set even when the file is missing, which the constructor's error handler
         // relies on.
@@ -408,8 +397,6 @@ public class OTP4U {
         int argsLen = args.length;
         // With a single argument, e, d and m act on the default file named in the configuration.
         String fileName = otp4u.getDefaultFile();
-
-        int length = otp4u.getDefaultLength();
 
         if (argsLen == 0) {
             mp.printHelp();

@@ -37,7 +37,7 @@ public class Cipher
         // the input file (cipher)
         if (!f.isAbsolute())
         {
-            pathName = new File("" + OTP4U_HOME + CIPHER + pathName).getAbsolutePath();
+            pathName = new File(OTP4U_HOME + CIPHER + pathName).getAbsolutePath();
         }
         String fileName = f.getName();
         try
@@ -77,14 +77,12 @@ public class Cipher
 
     public void encipher(String pathName)
     {
-        int pr = 0;
-        int cLength = 0;
         byte[] ciphertext = null;
         // the input file (plaintext)
         File f = new File(pathName);
         if (!f.isAbsolute())
         {
-            pathName = new File("" + OTP4U_HOME + PLAIN + pathName).getAbsolutePath();
+            pathName = new File(OTP4U_HOME + PLAIN + pathName).getAbsolutePath();
         }
         String fileName = f.getName();
         // encoding

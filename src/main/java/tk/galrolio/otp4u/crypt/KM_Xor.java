@@ -120,7 +120,6 @@ public class KM_Xor extends KeyManager
     public byte[] autoKey(byte[] x, byte[] y) 
     {
         int n = x.length;
-        byte[] auto = new byte[n];
         byte[] temp = new byte[n];
         for (int i = 0; i < n; i++)
         {
@@ -134,14 +133,13 @@ public class KM_Xor extends KeyManager
     {
         int BLOCKS = 64;
         int len = random.length;
-        int BLOCK_LENGTH = (int)(len / BLOCKS);
+        int BLOCK_LENGTH = len / BLOCKS;
         int MAX = 1000;
         int i;
         int count = 0;
         int[] perm = new int[BLOCKS];
         byte[] sorted = new byte[BLOCKS];
         byte[] origin = new byte[BLOCKS];
-        byte[] source = random;
         byte[] dest = new byte[len];
         ArrayList bytes = new ArrayList();
 
@@ -179,10 +177,10 @@ public class KM_Xor extends KeyManager
 
         for (i = 0; i < BLOCKS; i++)
         {
-            System.arraycopy(source, perm[i] * BLOCK_LENGTH, dest, i * BLOCK_LENGTH, BLOCK_LENGTH);
+            System.arraycopy(random, perm[i] * BLOCK_LENGTH, dest, i * BLOCK_LENGTH, BLOCK_LENGTH);
         }
         // the len % BLOCKS bytes after the blocks keep their place
-        System.arraycopy(source, BLOCKS * BLOCK_LENGTH, dest, BLOCKS * BLOCK_LENGTH, len % BLOCKS);
+        System.arraycopy(random, BLOCKS * BLOCK_LENGTH, dest, BLOCKS * BLOCK_LENGTH, len % BLOCKS);
         
         return dest;
     }

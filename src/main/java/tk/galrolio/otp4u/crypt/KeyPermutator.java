@@ -13,18 +13,12 @@ public class KeyPermutator
     {
         int b = 0;  
         int v = 0;      
-        int kf = 0;
         int l = p.length;  // grandezza array ricorrente (publicKey)
         int kLen = k.length;  // grandezza key
-        int i = 0;
         int tot = l - kLen;
-        int aRes = 100;
-        int pf = 0;
         
         int c;
         byte[] r = new byte[tot];  // buffer finale da cui estrarre le keys per messaggi
-        byte[] xor = new byte[kLen]; // lunghezza xor
-        byte[] pPos = new byte[l];
         byte[][] rAndK = new byte[2][];
         //recurrence
         for (int n = 0; n < tot; n++)
@@ -41,8 +35,7 @@ public class KeyPermutator
             r[n] = p[b]; 
             l--;
             // move the last remaining byte into the extracted position
-            byte buffByte = p[l];            
-            p[b] = buffByte;
+            p[b] = p[l];
         }
         System.arraycopy(p, 0, k, 0, kLen);
         rAndK[0] = r;
@@ -58,7 +51,6 @@ public class KeyPermutator
         KeyPermutator it=new KeyPermutator();
         MessagesPrinter pm = new MessagesPrinter();
         pm.printCopyright();
-        int argsLen = args.length;
         String badParameter = "Bad parameter.. type: java Sysepub -h";
         try
         {

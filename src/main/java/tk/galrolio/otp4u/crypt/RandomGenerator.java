@@ -45,7 +45,7 @@ public class RandomGenerator
             {
                 for (int i = 0; i < list.length; i++)
                 {
-                    if (fLength <= list[i].getName().toString().length() && list[i].getName().toString().substring(0, fLength).equals(fileName))
+                    if (fLength <= list[i].getName().length() && list[i].getName().substring(0, fLength).equals(fileName))
                     {
                         max++;
                     }

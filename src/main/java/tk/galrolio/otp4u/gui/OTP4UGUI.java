@@ -51,9 +51,6 @@ public class OTP4UGUI extends javax.swing.JFrame
           new Thread(getRunner()).start();
           getRunner().wait();
           System.out.println("dumping..");
-          // The return value is discarded. The call only ensures a Runner exists before OTP4U.mp
-          // is used.
-          getRunner();
           msgTA.append(OTP4U.mp.flushLog());
         }
         catch(InterruptedException it)
