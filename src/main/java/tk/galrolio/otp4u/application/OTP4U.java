@@ -195,7 +195,7 @@ public class OTP4U {
     }
     
 	public void otp4uInit(String fileName) throws  Exception,
-                                                                                        NoSuchMethodException, ClassNotFoundException, NumberFormatException, IOException, IllegalArgumentException, FileNotFoundException {
+            NoSuchMethodException, ClassNotFoundException, NumberFormatException, IOException, IllegalArgumentException, FileNotFoundException {
         String temp = "";
         Properties prop = new Properties();
         FileInputStream fis = null;

@@ -65,11 +65,11 @@ public class Util {
 		throws IOException {
 		// FileWriter empties an existing file first and encodes with the platform default charset.
 		FileWriter fw = new FileWriter(theFile);
-		BufferedWriter br = new BufferedWriter(fw);
-		br.write(s);
+		BufferedWriter bw = new BufferedWriter(fw);
+		bw.write(s);
 		// Closing the buffered writer flushes its buffer into the file writer; without it the text
 		// could stay unwritten.
-		br.close();
+		bw.close();
 		fw.close();
 	} // end method Util.saveStringToFile
 

@@ -80,28 +80,28 @@ public class Io {
 		int len=list.length;
 		int i=0,j=0;
 		long fLength=0;
-		byte [][] mngs=new byte[len][];
+		byte [][] contents=new byte[len][];
 		mp.sPrintLog("Reading "+len+" entropy source file(s):");
-		// Subdirectories are skipped. j counts only regular files, so mngs fills with no gaps. The
+		// Subdirectories are skipped. j counts only regular files, so contents fills with no gaps. The
 		// listing order is not sorted.
 		for (i=0; i<len; i++) {
 			mp.sPrintLog(list[i].toString());
 			if (list[i].isFile()) {
-				// populating mngs with the file contents
+				// reading the file into contents
 				fLength = list[i].length();
-				mngs[j] = new byte[(int) fLength];
+				contents[j] = new byte[(int) fLength];
 				FileInputStream fis = new FileInputStream(list[i]);
-				fis.read(mngs[j]);
+				fis.read(contents[j]);
 				fis.close();
 				j++;
 			}
 		}
 		mp.sPrintLog("");
-		// pubKey keeps only the entries read from regular files
-		byte [][] pubKey=new byte[j][];
+		// entropyFiles keeps only the entries read from regular files
+		byte [][] entropyFiles=new byte[j][];
 		for(i=0;i<j;i++)
-			pubKey[i]=mngs[i];
-		return pubKey;
+			entropyFiles[i]=contents[i];
+		return entropyFiles;
 	}
 
 	public void writeFile(String name, byte [] bytes) throws IOException, FileNotFoundException {
